@@ -26,7 +26,7 @@ public class ImageLoader {
     private DiskCache cache;
 
     private ImageLoader() {
-        cache = DiskCache.open(PathUtils.getImageCachePath(AppHolder.get().getAppContext()));
+        cache = DiskCache.open(PathUtils.getImageCachePath(AppHolder.getInstance().getContext()));
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.uzmap.pkg.common.graphics.DrawableUtil;
 import com.uzmap.pkg.common.util.StringUtil;
+import com.uzmap.pkg.uzcore.UZCoreUtil;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.base.ModuleBase;
 import com.uzmap.pkg.uzcore.uzmodule.ModuleContext;
@@ -37,10 +38,10 @@ public class BarModule extends ModuleBase {
 	int loadCount = 0;
 	
 	/**
-	 * A null or empty string gives defValue; anything else goes through StringUtil.toColor.
+	 * A null or empty string gives defValue; anything else goes through UZCoreUtil.parseCssColor.
 	 */
 	private  int parseColor(String color, int defValue) {
-		return StringUtil.isEmpty(color) ? defValue : StringUtil.toColor(color);
+		return StringUtil.isEmpty(color) ? defValue : UZCoreUtil.parseCssColor(color);
 	}
 	
 	// the value is either a colour string or an image path

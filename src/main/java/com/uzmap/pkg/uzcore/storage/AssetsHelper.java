@@ -3,7 +3,7 @@ package com.uzmap.pkg.uzcore.storage;
 import android.content.Context;
 
 import com.uzmap.pkg.lib.util.ByteArrayBuffer;
-import com.uzmap.pkg.lib.util.Logger;
+import com.uzmap.pkg.common.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

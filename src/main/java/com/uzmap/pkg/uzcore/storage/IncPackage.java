@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.uzmap.pkg.lib.util.StringUtil;
+import com.uzmap.pkg.common.util.StringUtil;
 import com.uzmap.pkg.uzcore.AppVersion;
 import com.uzmap.pkg.uzcore.UZCoreUtil;
 

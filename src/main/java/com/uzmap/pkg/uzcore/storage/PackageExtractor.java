@@ -1,7 +1,6 @@
 package com.uzmap.pkg.uzcore.storage;
 
 import com.uzmap.pkg.uzapp.AppSettings;
-import com.uzmap.pkg.uzcore.UZCoreUtil;
 import com.uzmap.pkg.uzcore.codec.FileCodec;
 
 import java.io.File;
@@ -34,7 +33,7 @@ final class PackageExtractor {
 	private static void writeDecodedFile(InputStream is, File outFile)
 			throws IOException {
 		FileOutputStream fos = new FileOutputStream(outFile);
-		byte[] data = UZCoreUtil.readByte(is);
+		byte[] data = AssetsHelper.readAll(is);
 		if (data != null) {
 			data = FileCodec.decode(data);
 			fos.write(data);
