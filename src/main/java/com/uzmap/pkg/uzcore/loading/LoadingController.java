@@ -59,7 +59,7 @@ public class LoadingController {
 					// Close events after the overlay has closed are ignored.
 					if (dialog != null && !dialog.isClosed()) {
 						if (forceClose) {
-							hide(false, null);
+							hide(true, null);
 							// The auto-hide timer is cancelled once the overlay closes by hand.
 							UiThread.remove(hideRunnable);
 						} else {

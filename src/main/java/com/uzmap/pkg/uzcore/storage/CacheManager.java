@@ -91,9 +91,10 @@ public class CacheManager {
 			}
 			ImageLoader.getInstance().trimCache(cutoffTime);
 
-			// Uses the key given to the constructor, not the one passed to configure.
-			if (cacheKey0 != null) {
-				FileCache.getInstance().clearCache(cacheKey0);
+			// The key passed to configure, else the one given to the constructor.
+			String key = cacheKey != null ? cacheKey : cacheKey0;
+			if (key != null) {
+				FileCache.getInstance().clearCache(key);
 			}
 
 			onClearFinished();
