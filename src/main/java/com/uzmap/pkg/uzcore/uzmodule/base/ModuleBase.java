@@ -14,14 +14,11 @@ public class ModuleBase extends ModuleContext {
 
 	private static final String WIDGET_SCHEME = "widget://";
 
-	protected UZWebView mWebView;
-
 	/**
-	 * The flag is the engine's own and is not read here.
+	 * The page and the flag are the engine's own and are not read here.
 	 */
 	public ModuleBase(JSONObject json, UZWebView webView, boolean flag) {
 		super(json);
-		mWebView = webView;
 	}
 
 	public ModuleBase(WindowArgs args) {
