@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.uzmap.pkg.common.layout.LayoutUtil;
+import com.uzmap.pkg.common.graphics.DrawableUtil;
 import com.uzmap.pkg.uzcore.Res;
+
+import java.util.List;
 
 /**
  * Navigation bar with one row: a back/left button, a title that fills the remaining width, and a
@@ -65,6 +68,9 @@ public class NavBarView extends BarView {
 		leftButton.setTextColor(config.color);
 		// The left button shows the back text by default.
 		leftButton.setText(Res.BACK_TEXT);
+		showButton(leftButton, config.leftButtons);
+		// INVISIBLE keeps the 80dp, so the title stays centred.
+		if (config.hideBackButton) leftButton.setVisibility(INVISIBLE);
 		leftButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		leftButton.setPadding(dp(8), 0, 0, 0);
 		layoutParams = LayoutUtil.linearParams(dp(80),
@@ -98,7 +104,21 @@ public class NavBarView extends BarView {
 		rightButton.setLayoutParams(layoutParams);
 		container.addView(rightButton);
 		rightButton.setOnClickListener(this);
+		showButton(rightButton, config.rightButtons);
 			
+	}
+
+	/**
+	 * Shows the first configured button's text, colour and icon; the view has one button a side.
+	 */
+	private void showButton(TextView button, List<BarModule.BarButton> buttons) {
+		if (buttons == null) return;
+		BarModule.BarButton first = buttons.get(0);
+		button.setText(first.text);
+		button.setTextColor(first.color);
+		if (!TextUtils.isEmpty(first.iconPath)) {
+			button.setCompoundDrawablesWithIntrinsicBounds(DrawableUtil.fromFile(first.iconPath), null, null, null);
+		}
 	}
 
 	/**

@@ -102,6 +102,8 @@ public class LoadingController {
 	private void hideLoading(CompleteCallback callback) {
 		if (dialog != null) {
 			dialog.dismiss(callback);
+			// The closed overlay's timer must not cut a later overlay short.
+			UiThread.remove(hideRunnable);
 			// Clearing the reference lets a later show() create a fresh overlay.
 			dialog = null;
 			if (checker != null && checker.canClose()) {

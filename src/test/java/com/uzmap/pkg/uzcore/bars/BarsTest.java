@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,17 +62,28 @@ public class BarsTest {
         LinearLayout row = (LinearLayout) bar.getChildAt(0);
         TextView left = (TextView) row.getChildAt(0);
         TextView title = (TextView) row.getChildAt(1);
-        assertEquals(Res.BACK_TEXT, left.getText().toString());
+        TextView right = (TextView) row.getChildAt(2);
+        assertEquals("L", left.getText().toString());
+        assertEquals("R", right.getText().toString());
         assertEquals("Home", title.getText().toString());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(0xFFFF0000, ((TextView) row.getChildAt(i)).getCurrentTextColor());
-        }
+        assertEquals(0xFFFFFFFF, left.getCurrentTextColor());
+        assertEquals(0xFFFF0000, title.getCurrentTextColor());
+        assertEquals(0xFF00FF00, right.getCurrentTextColor());
         assertEquals(dp(45), row.getLayoutParams().height);
         bar.setTopMargin(true);
         assertEquals(dp(25), ((ViewGroup.MarginLayoutParams) row.getLayoutParams()).topMargin);
 
         left.performClick();
         assertTrue(activity.isFinishing());
+
+        NavBarView plain = new NavBarView(activity);
+        plain.setConfig(module("{\"navigationBar\":{}}").getNavBarConfig());
+        left = (TextView) ((LinearLayout) plain.getChildAt(0)).getChildAt(0);
+        assertEquals(Res.BACK_TEXT, left.getText().toString());
+        assertEquals(View.VISIBLE, left.getVisibility());
+        NavBarView hidden = new NavBarView(activity);
+        hidden.setConfig(module("{\"navigationBar\":{\"hideBackButton\":true}}").getNavBarConfig());
+        assertEquals(View.INVISIBLE, ((LinearLayout) hidden.getChildAt(0)).getChildAt(0).getVisibility());
     }
 
     @Test

@@ -79,6 +79,18 @@ public class LoadingControllerTest {
     }
 
     @Test
+    public void hideStopsTheOldTimer() {
+        controller.show(false);
+        idle(1000);
+        controller.hide(true, null);
+        controller.show(false);
+        idle(2999);
+        assertTrue(overlay() != null);
+        idle(1);
+        assertNull(overlay());
+    }
+
+    @Test
     public void cancelAutoHideKeepsOverlay() {
         controller.show(false);
         controller.cancelAutoHide();
