@@ -60,8 +60,6 @@ public class LoadingController {
 					if (dialog != null && !dialog.isClosed()) {
 						if (forceClose) {
 							hide(true, null);
-							// The auto-hide timer is cancelled once the overlay closes by hand.
-							UiThread.remove(hideRunnable);
 						} else {
 							Object extra = dialog.getExtra();
 							boolean pass = false;
@@ -71,7 +69,6 @@ public class LoadingController {
 							dialog.setVerified(pass);
 							if (pass) {
 								hide(false, null);
-								UiThread.remove(hideRunnable);
 							}
 						}
 					}
@@ -102,7 +99,7 @@ public class LoadingController {
 	private void hideLoading(CompleteCallback callback) {
 		if (dialog != null) {
 			dialog.dismiss(callback);
-			// The closed overlay's timer must not cut a later overlay short.
+			// The auto-hide timer stops once the overlay closes, so it cannot cut a later one short.
 			UiThread.remove(hideRunnable);
 			// Clearing the reference lets a later show() create a fresh overlay.
 			dialog = null;
