@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -91,11 +92,14 @@ public class GdtModule extends UZModule {
 
     @UzJavascriptMethod
     public void jsmethod_startBanner(final UZModuleContext moduleContext) {
-        // Tears down any earlier banner first, so only one BannerView is alive at a time. The old
-        // FrameLayout itself is not detached here.
+        // Tears down any earlier banner first, so only one BannerView is alive at a time, and
+        // detaches its FrameLayout from the page.
         if (mLayout != null) {
             if (mLayout != null) {
                 mLayout.removeAllViews();
+            }
+            if (mLayout.getParent() != null) {
+                ((ViewGroup) mLayout.getParent()).removeView(mLayout);
             }
             if (mAdView != null) {
                 mAdView.destroy();
@@ -287,7 +291,7 @@ public class GdtModule extends UZModule {
 
         String appId = moduleContext.optString("appId");
         String posId = moduleContext.optString("posId");
-        // Note the inverted mapping. true calls show(), and false calls showAsPopupWindow().
+        // true calls showAsPopupWindow(), and false calls show().
         final boolean isPopupWindow = moduleContext.optBoolean("isPopupWindow", true);
         if (TextUtils.isEmpty(appId)) {
             JSONObject ret = new JSONObject();
@@ -313,18 +317,21 @@ public class GdtModule extends UZModule {
             moduleContext.error(ret, err, true);
         } else {
             // The cast needs the module's context to be an Activity, as for the banner.
-            iad = new InterstitialAD((Activity) selfContext, appId, posId);
+            final InterstitialAD ad = new InterstitialAD((Activity) selfContext, appId, posId);
+            iad = ad;
             iad.setADListener(new AbstractInterstitialADListener() {
 
                 @Override
                 public void onADReceive() {
+                    // An ad that a newer showInterstitial or closeInterstitial has replaced or
+                    // cleared before it loaded is not shown.
+                    if (ad != iad) {
+                        return;
+                    }
                     if (isPopupWindow) {
-                        // Runs from the listener. iad is read at that moment, so if a newer
-                        // showInterstitial or closeInterstitial has replaced or cleared it, this
-                        // may act on another instance or on null.
-                        iad.show();
-                    } else {
                         iad.showAsPopupWindow();
+                    } else {
+                        iad.show();
                     }
 
 
@@ -475,8 +482,8 @@ public class GdtModule extends UZModule {
         }
     }
 	/**
-	 * Called when the page or module is cleaned up. This releases the banner SDK view. The
-	 * interstitial is not touched here.
+	 * Called when the page or module is cleaned up. This releases the banner SDK view and closes
+	 * the interstitial.
 	 */
 	@Override
     protected void onClean() {
@@ -487,6 +494,10 @@ public class GdtModule extends UZModule {
         if (mAdView != null) {
             mAdView.destroy();
             mAdView = null;
+        }
+        if (iad != null) {
+            iad.closePopupWindow();
+            iad = null;
         }
     }
 

@@ -77,13 +77,13 @@ public class GdtModuleTest {
         BannerView firstAd = (BannerView) banner(0).getChildAt(0);
 
         call(module, "startBanner", IDS + "}");
-        assertEquals(0, banner(0).getChildCount());
+        assertEquals(1, page.getChildCount());
         assertNull(field(firstAd, "listener"));
-        lp = (RelativeLayout.LayoutParams) banner(1).getLayoutParams();
+        lp = (RelativeLayout.LayoutParams) banner(0).getLayoutParams();
         assertEquals(GetDeviceInfo.getScreenWidth(activity), lp.width);
         assertEquals(GetDeviceInfo.getScreenHeight(activity), lp.height);
         assertEquals(BannerView.PLACEHOLDER_COLOR,
-                ((android.graphics.drawable.ColorDrawable) banner(1).getChildAt(0).getBackground()).getColor());
+                ((android.graphics.drawable.ColorDrawable) banner(0).getChildAt(0).getBackground()).getColor());
     }
 
     @Test
@@ -127,8 +127,13 @@ public class GdtModuleTest {
         assertTrue(call(module, "showInterstitial", IDS + "}").getResult().getBoolean("status"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        AbstractInterstitialADListener listener =
+                (AbstractInterstitialADListener) field(field(module, "iad"), "listener");
         assertTrue(call(module, "closeInterstitial", "{}").getResult().getBoolean("status"));
         assertFalse(dialog.isShowing());
+        // an ad closed before it loaded is not shown
+        listener.onADReceive();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

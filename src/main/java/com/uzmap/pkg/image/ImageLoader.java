@@ -63,8 +63,12 @@ public class ImageLoader {
                 try {
                     InputStream is = UZUtility.guessInputStream(imagePath);
                     if (is != null) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        is.close();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                         if (bitmap != null) {
                             this.cache.putBitmap(imagePath, bitmap);
                         }

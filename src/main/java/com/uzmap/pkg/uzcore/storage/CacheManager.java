@@ -10,12 +10,11 @@ import com.uzmap.pkg.uzcore.UZCoreUtil;
 import java.io.File;
 
 /**
- * Only one cache clear runs at a time; the flag is a plain static with no locking, so two tasks
- * started together can both pass the check.
+ * Only one cache clear runs at a time; start sets the flag before the task's thread runs.
  */
 public class CacheManager {
 
-	private static boolean running = false;
+	private static volatile boolean running = false;
 
 	public static boolean isRunning() {
 		return running;
@@ -60,6 +59,7 @@ public class CacheManager {
 		 */
 		public final void start() {
 			if (!CacheManager.isRunning()) {
+				CacheManager.setRunning(true);
 				new Thread(this).start();
 			}
 		}

@@ -190,6 +190,7 @@ public final class IncPackage {
 			apk = new ZipFile(apkFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		if (apk == null) {
@@ -204,46 +205,52 @@ public final class IncPackage {
 		long sum = 0;
 		
 
-		for (ZipEntry ze : zipList) {
-			String assetItem = ze.getName();
-			// Only entries under assets/widget/ are copied, with that prefix stripped, e.g.
-			// assets/widget/index.html becomes widget/index.html under the data directory.
-			if (assetItem.startsWith("assets/widget/")) {
-				String filePath = assetItem.replace("assets/widget/", "");
-				File outFile = new File(widgetDir, filePath);
-				// Skips entries whose names would resolve outside the widget directory, such as
-				// ones containing "..".
-				if (!isInsideDir(widgetDir, outFile)) {
-					continue;
-				}
-				if (ze.isDirectory()) {
-					if (!outFile.exists()) {
-						outFile.mkdirs();
-					}
-					continue;
-				} else {
-					File parent = outFile.getParentFile();
-					if (!parent.exists()) {
-						parent.mkdirs();
-					}
-					FileOutputStream fos = new FileOutputStream(outFile);
-					copyEntry(ze, apk, fos);
-					// Forces data to disk before the version is recorded as extracted.
-					syncFile(fos);
-					closeQuietly(fos);
-				}
-			}
-			// Progress counts every APK entry, copied or not, so it reaches 100% against the total
-			// of all entries.
-			sum += ze.getSize();
-			if(callback!=null){
-				callback.onProgress(round2(((sum * 1 / (float) total) * 100)));
-			}
-		}
 		try {
-			apk.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			for (ZipEntry ze : zipList) {
+				String assetItem = ze.getName();
+				// Only entries under assets/widget/ are copied, with that prefix stripped, e.g.
+				// assets/widget/index.html becomes widget/index.html under the data directory.
+				if (assetItem.startsWith("assets/widget/")) {
+					String filePath = assetItem.substring("assets/widget/".length());
+					File outFile = new File(widgetDir, filePath);
+					// Skips entries whose names would resolve outside the widget directory, such as
+					// ones containing "..".
+					if (!isInsideDir(widgetDir, outFile)) {
+						continue;
+					}
+					if (ze.isDirectory()) {
+						if (!outFile.exists()) {
+							outFile.mkdirs();
+						}
+						continue;
+					} else {
+						File parent = outFile.getParentFile();
+						if (!parent.exists()) {
+							parent.mkdirs();
+						}
+						FileOutputStream fos = new FileOutputStream(outFile);
+						try {
+							copyEntry(ze, apk, fos);
+							// Forces data to disk before the version is recorded as extracted.
+							syncFile(fos);
+						} finally {
+							closeQuietly(fos);
+						}
+					}
+				}
+				// Progress counts every APK entry, copied or not, so it reaches 100% against the total
+				// of all entries.
+				sum += ze.getSize();
+				if(callback!=null){
+					callback.onProgress(round2(((sum * 1 / (float) total) * 100)));
+				}
+			}
+		} finally {
+			try {
+				apk.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

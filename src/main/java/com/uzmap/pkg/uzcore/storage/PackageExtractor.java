@@ -33,13 +33,16 @@ final class PackageExtractor {
 	private static void writeDecodedFile(InputStream is, File outFile)
 			throws IOException {
 		FileOutputStream fos = new FileOutputStream(outFile);
-		byte[] data = AssetsHelper.readAll(is);
-		if (data != null) {
-			data = FileCodec.decode(data);
-			fos.write(data);
+		try {
+			byte[] data = AssetsHelper.readAll(is);
+			if (data != null) {
+				data = FileCodec.decode(data);
+				fos.write(data);
+			}
+			IncPackage.syncFile(fos);
+		} finally {
+			IncPackage.closeQuietly(fos);
 		}
-		IncPackage.syncFile(fos);
-		IncPackage.closeQuietly(fos);
 	}
 
 	private static boolean isInsideDir(File dir, File file) throws IOException {
@@ -85,56 +88,66 @@ final class PackageExtractor {
 
 		long sum = 0;
 
-		for (ZipEntry ze : zipList) {
-			String assetItem = ze.getName();
-			// Removes every "widget/" occurrence in the name, not just a leading one.
-			String filePath = assetItem.replace("widget/", "");
-
-
-			File outFile = new File(outputDir, filePath);
-
-			// Entries that would land outside the output directory are skipped.
-			if (!isInsideDir(new File(outputDir), outFile)) {
-				continue;
-			}
-
-			if (ze.isDirectory()) {
-				if (!outFile.exists()) {
-					outFile.mkdirs();
-				}
-				continue;
-			} else {
-
-				File parent = outFile.getParentFile();
-				if (!parent.exists()) {
-					parent.mkdirs();
-				}
-
-				boolean needDecode = shouldDecode(assetItem);
-
-				if (needDecode) {
-					InputStream is = null;
-					is = apk.getInputStream(ze);
-					writeDecodedFile(is, outFile);
-					IncPackage.closeQuietly(is);
-				} else {
-					FileOutputStream fos = new FileOutputStream(outFile);
-					IncPackage.copyEntry(ze, apk, fos);
-					IncPackage.syncFile(fos);
-					IncPackage.closeQuietly(fos);
-				}
-			}
-
-			sum += ze.getSize();
-
-			if (preCallback != null) {
-				preCallback.onProgress(IncPackage.round2((sum * 1 / (float) total) * 100));
-			}
-		}
 		try {
-			apk.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			for (ZipEntry ze : zipList) {
+				String assetItem = ze.getName();
+				// Removes a leading "widget/" from the name.
+				String filePath = assetItem.startsWith("widget/")
+						? assetItem.substring("widget/".length()) : assetItem;
+
+
+				File outFile = new File(outputDir, filePath);
+
+				// Entries that would land outside the output directory are skipped.
+				if (!isInsideDir(new File(outputDir), outFile)) {
+					continue;
+				}
+
+				if (ze.isDirectory()) {
+					if (!outFile.exists()) {
+						outFile.mkdirs();
+					}
+					continue;
+				} else {
+
+					File parent = outFile.getParentFile();
+					if (!parent.exists()) {
+						parent.mkdirs();
+					}
+
+					boolean needDecode = shouldDecode(assetItem);
+
+					if (needDecode) {
+						InputStream is = null;
+						is = apk.getInputStream(ze);
+						try {
+							writeDecodedFile(is, outFile);
+						} finally {
+							IncPackage.closeQuietly(is);
+						}
+					} else {
+						FileOutputStream fos = new FileOutputStream(outFile);
+						try {
+							IncPackage.copyEntry(ze, apk, fos);
+							IncPackage.syncFile(fos);
+						} finally {
+							IncPackage.closeQuietly(fos);
+						}
+					}
+				}
+
+				sum += ze.getSize();
+
+				if (preCallback != null) {
+					preCallback.onProgress(IncPackage.round2((sum * 1 / (float) total) * 100));
+				}
+			}
+		} finally {
+			try {
+				apk.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// The source zip is deleted after a successful extraction, so the same path cannot be

@@ -49,7 +49,7 @@ public class UriUtils {
 					path = getContentPrefix() + "://" + path.substring(p);
 				}
 			}
-			path = path.replaceFirst(getContentPrefix(), getFilePrefix());
+			path = path.replaceFirst("^" + getContentPrefix(), getFilePrefix());
 		}
 		
 		return path;
