@@ -193,9 +193,6 @@ public final class IncPackage {
 			throw e;
 		}
 
-		if (apk == null) {
-			return;
-		}
 		final Enumeration<? extends ZipEntry> it = apk.entries();
 		final List<? extends ZipEntry> zipList = Collections.list(it);
 		long total = totalSize(apk);
