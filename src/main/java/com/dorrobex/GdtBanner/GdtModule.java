@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 @SuppressLint("UseSparseArrays")
 public class GdtModule extends UZModule {
-    static final int ACTIVITY_REQUEST_CODE_A = 1001;
-    static final int ACTIVITY_PERMISSION_CODE_A = 1002;
+    static final int SPLASH_REQUEST_CODE = 1001;
+    static final int PERMISSION_REQUEST_CODE = 1002;
     private Context selfContext;
     private BannerView mAdView;
     private FrameLayout mLayout;
@@ -43,7 +43,7 @@ public class GdtModule extends UZModule {
     private static HashMap<Integer, String> errorPublicDic = new HashMap<Integer, String>();
     private InterstitialAD iad;
     UZModuleContext moduleSplashContext;
-    private UZModuleContext PermissionContext;
+    private UZModuleContext permissionContext;
 
 
     public GdtModule(UZWebView webview) {
@@ -72,12 +72,12 @@ public class GdtModule extends UZModule {
     @UzJavascriptMethod
     public void jsmethod_requestPermission(final UZModuleContext moduleContext) {
         // Saved so onActivityResult can answer this call. A later request replaces it.
-        PermissionContext = moduleContext;
+        permissionContext = moduleContext;
         // Runtime permissions exist only from API 23. Below that, install-time grants already
         // apply, so the call reports success at once.
         if (Build.VERSION.SDK_INT >= 23) {
             Intent intent = new Intent(selfContext, RequestPermissionActivity.class);
-            startActivityForResult(intent, ACTIVITY_PERMISSION_CODE_A);
+            startActivityForResult(intent, PERMISSION_REQUEST_CODE);
         } else {
             JSONObject ret = new JSONObject();
             try {
@@ -95,9 +95,7 @@ public class GdtModule extends UZModule {
         // Tears down any earlier banner first, so only one BannerView is alive at a time, and
         // detaches its FrameLayout from the page.
         if (mLayout != null) {
-            if (mLayout != null) {
-                mLayout.removeAllViews();
-            }
+            mLayout.removeAllViews();
             if (mLayout.getParent() != null) {
                 ((ViewGroup) mLayout.getParent()).removeView(mLayout);
             }
@@ -106,14 +104,14 @@ public class GdtModule extends UZModule {
                 mAdView = null;
             }
         }
-        int w = GetDeviceInfo.getScreenWidth(selfContext);
-        int h = GetDeviceInfo.getScreenHeight(selfContext);
+        int screenWidth = GetDeviceInfo.getScreenWidth(selfContext);
+        int screenHeight = GetDeviceInfo.getScreenHeight(selfContext);
         // Missing or null x/y default to 0. Missing w/h default to the full screen size, so a call
         // with no geometry gives a full-screen banner container.
-        int mX = !moduleContext.isNull("x") ? moduleContext.optInt("x", 0) : 0;
-        int mY = !moduleContext.isNull("y") ? moduleContext.optInt("y", 0) : 0;
-        int mW = !moduleContext.isNull("w") ? moduleContext.optInt("w", w) : w;
-        int mH = !moduleContext.isNull("h") ? moduleContext.optInt("h", h) : h;
+        int x = !moduleContext.isNull("x") ? moduleContext.optInt("x", 0) : 0;
+        int y = !moduleContext.isNull("y") ? moduleContext.optInt("y", 0) : 0;
+        int width = !moduleContext.isNull("w") ? moduleContext.optInt("w", screenWidth) : screenWidth;
+        int height = !moduleContext.isNull("h") ? moduleContext.optInt("h", screenHeight) : screenHeight;
         // 0 is passed through unchanged to setRefresh. Any refresh behaviour comes from the SDK.
         int refresh = moduleContext.optInt("refresh", 0);
         String fixedOn = moduleContext.optString("fixedOn");
@@ -184,14 +182,14 @@ public class GdtModule extends UZModule {
             });
             // RelativeLayout params are used because insertViewToCurWindow places views in the
             // page's RelativeLayout. The x/y values become its left and top margins.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mW, mH);
-            params.leftMargin = mX;
-            params.topMargin = mY;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+            params.leftMargin = x;
+            params.topMargin = y;
             mLayout = new FrameLayout(selfContext);
-            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The banner fills the FrameLayout, so hide and show can toggle the wrapper alone.
-            mLayout.addView(mAdView, videoParams);
+            mLayout.addView(mAdView, bannerParams);
             insertViewToCurWindow(mLayout, params, fixedOn, fixed);
             // Loading starts only after the view is attached. Results come back through the
             // listener above.
@@ -262,9 +260,7 @@ public class GdtModule extends UZModule {
         } else {
             // mLayout stays non-null and attached, so after close, hide and show still report
             // success on an empty container.
-            if (mLayout != null) {
-                mLayout.removeAllViews();
-            }
+            mLayout.removeAllViews();
             if (mAdView != null) {
 
                 mAdView.destroy();
@@ -422,9 +418,9 @@ public class GdtModule extends UZModule {
             Intent intent = new Intent(selfContext, SplashActivity.class);
             intent.putExtra("appId", appId);
             intent.putExtra("posId", posId);
-            // The result comes back in onActivityResult under ACTIVITY_REQUEST_CODE_A. appId and
+            // The result comes back in onActivityResult under SPLASH_REQUEST_CODE. appId and
             // posId are handed over as extras.
-            startActivityForResult(intent, ACTIVITY_REQUEST_CODE_A);
+            startActivityForResult(intent, SPLASH_REQUEST_CODE);
         }
 
 
@@ -438,7 +434,7 @@ public class GdtModule extends UZModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         if (resultCode == Activity.RESULT_OK){
-            if (requestCode == ACTIVITY_REQUEST_CODE_A){
+            if (requestCode == SPLASH_REQUEST_CODE){
                 // The splash activity must return "status". On failure it must also return
                 // "errorCode". A missing code becomes -1, which is not in the map and so takes the
                 // "unknown" message.
@@ -468,15 +464,15 @@ public class GdtModule extends UZModule {
                         moduleSplashContext.error(ret, err, true);
                     }
                 }
-            }else if (requestCode == ACTIVITY_PERMISSION_CODE_A){
+            }else if (requestCode == PERMISSION_REQUEST_CODE){
                 boolean status = data.getBooleanExtra("status",false);
                 JSONObject ret = new JSONObject();
                 try {
                     ret.put("status", status);
                 } catch (Exception e) {
                 }
-                if (PermissionContext != null){
-                    PermissionContext.success(ret, true);
+                if (permissionContext != null){
+                    permissionContext.success(ret, true);
                 }
             }
         }

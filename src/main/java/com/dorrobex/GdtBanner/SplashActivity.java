@@ -20,7 +20,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gdt_activity_splash);
-        ViewGroup container = (ViewGroup) findViewById(R.id.splash_container);
+        ViewGroup container = findViewById(R.id.splash_container);
         Intent intent = getIntent();
         new SplashAD(this, container, intent.getStringExtra("appId"),
                 intent.getStringExtra("posId"), this);

@@ -167,15 +167,15 @@ public class GdtModuleTest {
     @Test
     public void splashFailureMapsCodeAndOtherResultsAnswerNothing() throws Exception {
         UZModuleContext splash = call(module, "showSplash", IDS + "}");
-        module.onActivityResult(GdtModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_CANCELED, null);
+        module.onActivityResult(GdtModule.SPLASH_REQUEST_CODE, Activity.RESULT_CANCELED, null);
         assertNull(splash.getResult());
 
-        module.onActivityResult(GdtModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK,
+        module.onActivityResult(GdtModule.SPLASH_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("status", false).putExtra("errorCode", 600));
         assertEquals(600, splash.getError().getInt("code"));
         assertEquals("广告容器不可见错误：建议检查代码逻辑，保证广告容器可见", splash.getError().getString("msg"));
 
-        module.onActivityResult(GdtModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK,
+        module.onActivityResult(GdtModule.SPLASH_REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("status", false));
         assertEquals(-1, splash.getError().getInt("code"));
         assertEquals("未知错误", splash.getError().getString("msg"));
@@ -203,7 +203,7 @@ public class GdtModuleTest {
         RequestPermissionActivity request = org.robolectric.Robolectric
                 .buildActivity(RequestPermissionActivity.class, intent).setup().get();
         request.onRequestPermissionsResult(1, RequestPermissionActivity.PERMISSIONS, new int[] {0, -1, 0});
-        module.onActivityResult(GdtModule.ACTIVITY_PERMISSION_CODE_A, shadowOf(request).getResultCode(),
+        module.onActivityResult(GdtModule.PERMISSION_REQUEST_CODE, shadowOf(request).getResultCode(),
                 shadowOf(request).getResultIntent());
         assertFalse(denied.getResult().getBoolean("status"));
     }
