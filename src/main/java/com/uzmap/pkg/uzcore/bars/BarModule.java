@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 
 import com.uzmap.pkg.common.graphics.DrawableUtil;
 import com.uzmap.pkg.common.util.StringUtil;
@@ -45,7 +46,7 @@ public class BarModule extends ModuleBase {
 	}
 	
 	// the value is either a colour string or an image path
-	private Drawable loadIcon(String icon, int color, int shape, int cornerRadius, int defColor) {
+	private Drawable loadIcon(String icon, int color, int borderWidth, int borderGravity, int defColor) {
 		Drawable dr = null;
 		if (!StringUtil.isEmpty(icon)) {
 			if (StringUtil.isColor(icon)) {
@@ -54,7 +55,7 @@ public class BarModule extends ModuleBase {
 				if (DrawableUtil.isNone(color)) {
 					dr = DrawableUtil.fromColor(icon);
 				} else {
-					dr = DrawableUtil.bordered(parseColor(icon, defColor), color, shape, cornerRadius);
+					dr = DrawableUtil.bordered(parseColor(icon, defColor), color, borderWidth, borderGravity);
 				}
 			} else {
 				dr = DrawableUtil.fromFile(makeRealPath(icon));
@@ -67,8 +68,8 @@ public class BarModule extends ModuleBase {
 		return dr;
 	}
 
-	public BarModule(String id, UZWebView mWebView) {
-		super(parse(id), mWebView, false);
+	public BarModule(String json, UZWebView webView) {
+		super(parse(json), webView, false);
 	}
 	
 	/**
@@ -85,9 +86,8 @@ public class BarModule extends ModuleBase {
 		tabBarConfig.background = params.optString("background", null);
 		tabBarConfig.borderStyle = parseColor(params.optString("borderStyle"), BarDefaults.BORDER_STYLE);
 		tabBarConfig.shadowColor = parseColor(params.optString("shadow"), BarDefaults.SHADOW);
-		// As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-		tabBarConfig.color = parseColor(params.optString("color"), -1);
-		tabBarConfig.selectedColor = parseColor(params.optString("selectedColor"), -1);
+		tabBarConfig.color = parseColor(params.optString("color"), Color.WHITE);
+		tabBarConfig.selectedColor = parseColor(params.optString("selectedColor"), Color.WHITE);
 		// A missing "index" gives 0, the first tab.
 		tabBarConfig.selectedIndex = params.optInt("index");
 		tabBarConfig.height = params.optInt("height", 54);
@@ -197,7 +197,7 @@ public class BarModule extends ModuleBase {
 		 * A border appears only for a colour background; an image path ignores borderStyle.
 		 */
 		public Drawable getBackgroundDrawable() {
-			return loadIcon(background, borderStyle, 2, 48, 0xFFFCFCFC);
+			return loadIcon(background, borderStyle, 2, Gravity.TOP, TabBarView.DEFAULT_BACKGROUND);
 		}
 		
 		
@@ -234,7 +234,7 @@ public class BarModule extends ModuleBase {
 		
 		
 		public Drawable getBackgroundDrawable() {
-			return loadIcon(background, borderColor, 2, 80, 0xFFFCFCFC);
+			return loadIcon(background, borderColor, 2, Gravity.BOTTOM, NavBarView.DEFAULT_BACKGROUND);
 		}
 		
 	}
