@@ -36,8 +36,7 @@ public final class ActionSheetHelper {
 				normalColor,  
 				normalColor  
 		};
-		ColorStateList colorList = new ColorStateList(states, colors);
-		return colorList;
+		return new ColorStateList(states, colors);
 	}
 	
 	public static Drawable createRoundedDrawable(float[] radius, int color) {
@@ -60,13 +59,13 @@ public final class ActionSheetHelper {
 		};
 		PaintDrawable normalDrawable = new PaintDrawable(fillColor);
 		normalDrawable.setCornerRadii(rad);
-		PaintDrawable focusedDrawable = new PaintDrawable(pressColor);
-		focusedDrawable.setCornerRadii(rad);
+		PaintDrawable pressedDrawable = new PaintDrawable(pressColor);
+		pressedDrawable.setCornerRadii(rad);
 		
 		StateListDrawable drawable = new StateListDrawable();
 		// State sets are matched in the order they were added, so the pressed state must be added
 		// before the empty catch-all.
-		drawable.addState(new int[] { android.R.attr.state_pressed }, focusedDrawable);
+		drawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
 		drawable.addState(new int[] { }, normalDrawable);
 		return drawable;
 	}

@@ -49,13 +49,13 @@ public class ImageLoader {
      * and also give null.
      */
     public final Bitmap loadBitmap(String imagePath) {
-        if (StringUtil.isEmpty((CharSequence) imagePath)) {
+        if (StringUtil.isEmpty(imagePath)) {
             return null;
         }
         Bitmap result = null;
-        Bitmap cache = this.cache.getBitmap(imagePath);
-        if (cache != null) {
-            result = cache;
+        Bitmap cached = cache.getBitmap(imagePath);
+        if (cached != null) {
+            result = cached;
         } else {
             // Local paths are opened via guessInputStream. A decoded bitmap is cached under the
             // raw path, so the next call returns the cached copy.
@@ -91,19 +91,16 @@ public class ImageLoader {
         Bitmap result = null;
         if (width > 0 && height > 0) {
             // the cache key carries the target size
-            String key = new StringBuilder(String.valueOf(imagePath)).append("-").append(width)
-                    .append("-").append(height).toString();
-            Bitmap cache = this.cache.getBitmap(key);
-            if (cache != null) {
-                result = cache;
+            String key = imagePath + "-" + width + "-" + height;
+            Bitmap cached = cache.getBitmap(key);
+            if (cached != null) {
+                result = cached;
             } else {
                 Bitmap bitmap = loadBitmap(imagePath);
                 if (bitmap != null) {
-                    cache = BitmapScaler.scale(bitmap, width, height);
-                    if (bitmap != null) {
-                        this.cache.putBitmap(key, cache);
-                    }
-                    result = cache;
+                    cached = BitmapScaler.scale(bitmap, width, height);
+                    cache.putBitmap(key, cached);
+                    result = cached;
                 } else {
                     result = bitmap;
                 }
@@ -121,7 +118,7 @@ public class ImageLoader {
     public final Drawable loadDrawable(String imagePath, Context context) {
         Drawable result = null;
         Bitmap bitmap = loadBitmap(imagePath);
-        if (bitmap != null && bitmap != null) {
+        if (bitmap != null) {
             result = new BitmapDrawable(context.getResources(), bitmap);
         }
         return result;
@@ -142,7 +139,7 @@ public class ImageLoader {
      * An empty path or null bitmap is ignored silently.
      */
     public final void cacheBitmap(String imagePath, Bitmap bitmap) {
-        if (StringUtil.isEmpty((CharSequence) imagePath) || bitmap == null)
+        if (StringUtil.isEmpty(imagePath) || bitmap == null)
             return;
         this.cache.putBitmap(imagePath, bitmap);
     }

@@ -32,13 +32,11 @@ public class UriUtils {
 		// matches any character.
 		String fromPrefix = "^" + getFilePrefix();
 		String toPrefix   = getContentPrefix();
-		String newPath    = path.replaceFirst(fromPrefix, toPrefix);
-		return newPath;
+		return path.replaceFirst(fromPrefix, toPrefix);
 	}
 
 	public static final String fromUri(Uri data) {
-		String path = UriUtils.toLocalPath(data.toString());
-		return path;
+		return toLocalPath(data.toString());
 	}
 	
 	public static final String toLocalPath(String path) {
