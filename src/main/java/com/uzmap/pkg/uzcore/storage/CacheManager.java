@@ -2,6 +2,7 @@ package com.uzmap.pkg.uzcore.storage;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.format.DateUtils;
 
 import com.uzmap.pkg.image.ImageLoader;
 import com.uzmap.pkg.uzcore.AppHolder;
@@ -26,7 +27,7 @@ public class CacheManager {
 
 	public abstract static class CacheClearTask implements Runnable {
 
-		private String cacheKey0;
+		private String defaultCacheKey;
 
 		private String cacheKey;
 
@@ -39,7 +40,7 @@ public class CacheManager {
 		public abstract void onClearFinished();
 
 		public CacheClearTask(String cacheKey) {
-			this.cacheKey0 = cacheKey;
+			this.defaultCacheKey = cacheKey;
 		}
 
 		/**
@@ -49,7 +50,7 @@ public class CacheManager {
 			this.cacheKey = cacheKey;
 			if (cutoffDays > 0) {
 				this.cutoffTime = System.currentTimeMillis()
-						- (long) (86400000 * cutoffDays);
+						- (long) (DateUtils.DAY_IN_MILLIS * cutoffDays);
 			}
 		}
 
@@ -92,7 +93,7 @@ public class CacheManager {
 			ImageLoader.getInstance().trimCache(cutoffTime);
 
 			// The key passed to configure, else the one given to the constructor.
-			String key = cacheKey != null ? cacheKey : cacheKey0;
+			String key = cacheKey != null ? cacheKey : defaultCacheKey;
 			if (key != null) {
 				FileCache.getInstance().clearCache(key);
 			}

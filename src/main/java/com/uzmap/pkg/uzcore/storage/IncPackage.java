@@ -131,9 +131,7 @@ public final class IncPackage {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				long start = System.currentTimeMillis();
 				doUpdate(null, callback);
-				long end = System.currentTimeMillis();
 			}
 		});
 		t.start();
@@ -149,11 +147,11 @@ public final class IncPackage {
 		int savedCode = sp.getInt("version_code", 0);
 		int appCode = AppVersion.getInstance().getVersionCode();
 
-		boolean isVersionInclude = savedVersion != null
+		boolean versionChanged = savedVersion != null
 				&& !appVersion.equals(savedVersion);
 		// A stored code of 0 means none was recorded, so only the name comparison applies then.
-		boolean isCodeInclude = savedCode > 0 && appCode > savedCode;
-		return isVersionInclude || isCodeInclude;
+		boolean codeIncreased = savedCode > 0 && appCode > savedCode;
+		return versionChanged || codeIncreased;
 	}
 
 	static String buildWidgetDir() {
@@ -239,7 +237,7 @@ public final class IncPackage {
 				// of all entries.
 				sum += ze.getSize();
 				if(callback!=null){
-					callback.onProgress(round2(((sum * 1 / (float) total) * 100)));
+					callback.onProgress(round2(((sum / (float) total) * 100)));
 				}
 			}
 		} finally {
@@ -398,6 +396,6 @@ public final class IncPackage {
 			}
 		}
 
-	};
+	}
 
 }

@@ -53,13 +53,13 @@ final class PackageExtractor {
 	}
 
 	static boolean extract(String zipPath, String outputDir,
-			UpdateCallback preCallback) throws IOException {
+			UpdateCallback callback) throws IOException {
 
-		return extractZip(zipPath, outputDir, preCallback);
+		return extractZip(zipPath, outputDir, callback);
 	}
 
 	private static boolean extractZip(String zipPath, String outputDir,
-			UpdateCallback preCallback) throws IOException {
+			UpdateCallback callback) throws IOException {
 
 		File zipFile = new File(zipPath);
 		if (!zipFile.exists() || outputDir == null) {
@@ -82,8 +82,8 @@ final class PackageExtractor {
 		final List<? extends ZipEntry> zipList = Collections.list(it);
 		final long total = IncPackage.totalSize(apk);
 
-		if (preCallback != null) {
-			preCallback.onTotal(total);
+		if (callback != null) {
+			callback.onTotal(total);
 		}
 
 		long sum = 0;
@@ -118,8 +118,7 @@ final class PackageExtractor {
 					boolean needDecode = shouldDecode(assetItem);
 
 					if (needDecode) {
-						InputStream is = null;
-						is = apk.getInputStream(ze);
+						InputStream is = apk.getInputStream(ze);
 						try {
 							writeDecodedFile(is, outFile);
 						} finally {
@@ -138,8 +137,8 @@ final class PackageExtractor {
 
 				sum += ze.getSize();
 
-				if (preCallback != null) {
-					preCallback.onProgress(IncPackage.round2((sum * 1 / (float) total) * 100));
+				if (callback != null) {
+					callback.onProgress(IncPackage.round2((sum / (float) total) * 100));
 				}
 			}
 		} finally {
@@ -154,9 +153,9 @@ final class PackageExtractor {
 		// installed twice.
 		zipFile.delete();
 
-		if (preCallback != null) {
+		if (callback != null) {
 			// Called before install saves the sub-version.
-			preCallback.onComplete(true, "success");
+			callback.onComplete(true, "success");
 		}
 
 		return true;
