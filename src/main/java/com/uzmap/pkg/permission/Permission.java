@@ -157,7 +157,7 @@ public class Permission {
      * skipped, and an empty list gives "". The list must not be null.
      */
     public static String joinLabels(final List<String> permissions) {
-        String cate = "";
+        String labels = "";
         for (String permission : permissions) {
             Permission p = findByPermission(permission);
             if (p == null) {
@@ -166,13 +166,13 @@ public class Permission {
             String label = p.getLabel();
             // This is a substring test on the joined text, not an exact match. A label that
             // already occurs inside an earlier label is not added again.
-            if (!cate.contains(label)) {
-                cate += " ";
-                cate += label;
-                cate += " ";
+            if (!labels.contains(label)) {
+                labels += " ";
+                labels += label;
+                labels += " ";
             }
         }
-        return cate;
+        return labels;
     }
 
     /**
