@@ -38,7 +38,7 @@ public class LoadingControllerTest {
     }
 
     private LoadingView overlay() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         LoadingView found = null;
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof LoadingView) {
